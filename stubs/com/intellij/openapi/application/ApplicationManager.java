@@ -1,0 +1,8 @@
+// IDE platform stand-in: access to the application.
+package com.intellij.openapi.application;
+
+public class ApplicationManager {
+  private static final Application ourApplication = new Application();
+
+  public static Application getApplication() { return ourApplication; }
+}

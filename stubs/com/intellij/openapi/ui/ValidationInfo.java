@@ -1,0 +1,14 @@
+// IDE platform stand-in: validation message on a component.
+package com.intellij.openapi.ui;
+
+import javax.swing.JComponent;
+
+public class ValidationInfo {
+  public final String message;
+  public final JComponent component;
+
+  public ValidationInfo(String message, JComponent component) {
+    this.message = message;
+    this.component = component;
+  }
+}

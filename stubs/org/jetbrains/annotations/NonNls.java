@@ -1,0 +1,5 @@
+// Stand-in for the IDE maker's annotations.
+package org.jetbrains.annotations;
+
+public @interface NonNls {
+}
