@@ -10,7 +10,10 @@ import javax.swing.JButton;
 public abstract class AnActionButton extends JButton {
   public AnActionButton(String text, Icon icon) {
     super(text, icon);
-    addActionListener(e -> actionPerformed(new AnActionEvent(new Presentation())));
+    addActionListener(e -> {
+      actionPerformed(new AnActionEvent(new Presentation()));
+      update();
+    });
   }
 
   public abstract void actionPerformed(AnActionEvent e);
