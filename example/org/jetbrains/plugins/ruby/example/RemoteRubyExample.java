@@ -14,7 +14,7 @@ import org.jetbrains.plugins.ruby.ruby.run.ProjectAwareRubyRunner;
 import org.jetbrains.plugins.ruby.ruby.run.RubyRunner;
 import org.jetbrains.plugins.ruby.ruby.run.context.RubyRunnerExecutionContext;
 
-/** Does the IDE's part: adds a remote Ruby SDK through the dialog, runs the arguments on it, opens the SDK page. */
+/** Plays the IDE: adds a remote SDK in the dialog, runs the arguments on it and opens the SDK page. */
 public class RemoteRubyExample {
   public static void main(String[] args) throws Exception {
     Project project = new Project();
