@@ -14,6 +14,7 @@ import org.w3c.dom.NodeList;
 
 public class Application implements Disposable {
   private final Map<String, Object> myInstances = new HashMap<>();
+  private NodeList myElements;
 
   public void invokeAndWait(Runnable runnable) { invokeAndWait(runnable, ModalityState.any()); }
   public void runWriteAction(Runnable action) { action.run(); }
@@ -36,10 +37,12 @@ public class Application implements Disposable {
   private synchronized List<Object> getExtensions(String extensionPoint, String serviceInterface) {
     List<Object> result = new ArrayList<>();
     try {
-      NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-        .parse(getClass().getResource("/META-INF/plugin.xml").toString()).getElementsByTagName("*");
-      for (int i = 0; i < elements.getLength(); i++) {
-        Element e = (Element)elements.item(i);
+      if (myElements == null) {
+        myElements = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+          .parse(getClass().getResource("/META-INF/plugin.xml").toString()).getElementsByTagName("*");
+      }
+      for (int i = 0; i < myElements.getLength(); i++) {
+        Element e = (Element)myElements.item(i);
         String namespace = e.getParentNode() instanceof Element parent ? parent.getAttribute("defaultExtensionNs") : "";
         if (!extensionPoint.equals(namespace + "." + e.getTagName()) || serviceInterface != null && !serviceInterface.equals(e.getAttribute("serviceInterface"))) continue;
         String name = e.getAttribute(serviceInterface == null ? "implementation" : "serviceImplementation");

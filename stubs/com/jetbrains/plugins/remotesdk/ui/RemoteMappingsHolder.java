@@ -33,8 +33,9 @@ public abstract class RemoteMappingsHolder {
 
   public void updateServerId(String serverId, RemoteSdkAdditionalData data) {
     myServerId = serverId;
-    updatePresentation(getText());
-    setToolTipText(getText());
+    String text = getText();
+    updatePresentation(text);
+    setToolTipText(text);
     setVisible(true);
     setEnabled(true);
   }
