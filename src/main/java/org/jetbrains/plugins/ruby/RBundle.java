@@ -8,5 +8,5 @@ public final class RBundle {
   private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("messages.RBundle");
 
   public static String message(String key, Object... params) { return MessageFormat.format(BUNDLE.getString(key), params); }
-  public static String messageOfNull(String key, Object... params) { return BUNDLE.containsKey(key) ? message(key, params) : null; }
+  public static String messageOrNull(String key, Object... params) { return BUNDLE.containsKey(key) ? message(key, params) : null; }
 }

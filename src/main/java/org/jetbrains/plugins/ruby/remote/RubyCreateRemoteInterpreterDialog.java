@@ -48,7 +48,7 @@ final class RubyCreateRemoteInterpreterDialog extends CreateRemoteSdkDialog<Ruby
     @Nullable
     @Override
     public String messageOrNull(@NotNull String key, Object... params) {
-      return RBundle.messageOfNull(key, params);
+      return RBundle.messageOrNull(key, params);
     }
   };
   private final SdkType[] mySdkTypes;
