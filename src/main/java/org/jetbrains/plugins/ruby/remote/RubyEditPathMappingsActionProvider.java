@@ -112,10 +112,9 @@ public class RubyEditPathMappingsActionProvider extends RubySdkCustomActionProvi
     @Override
     public void updateButton(@NotNull AnActionEvent e) {
       super.updateButton(e);
-      final com.intellij.openapi.actionSystem.Presentation currentPresentation = e.getPresentation();
       // The icon is picked on every update from the last reported state, after the base class has
       // applied its own presentation.
-      currentPresentation.setIcon(myIsEmpty ? myProblemIcon : myDefaultIcon);
+      e.getPresentation().setIcon(myIsEmpty ? myProblemIcon : myDefaultIcon);
     }
 
     @Override

@@ -20,8 +20,7 @@ public class RubyHelpersTransferConfig implements RemoteTransfer.HelpersTransfer
 
   @Override
   public @NotNull String getHelpersPath() {
-    String path = mySdkCredentials != null? mySdkCredentials.getHelpersPath() : "";
-    return path;
+    return mySdkCredentials != null? mySdkCredentials.getHelpersPath() : "";
   }
 
   @Override
@@ -35,9 +34,9 @@ public class RubyHelpersTransferConfig implements RemoteTransfer.HelpersTransfer
   public boolean isHelpersVersionChecked() { return (mySdkCredentials == null) || mySdkCredentials.isHelpersVersionChecked(); }
 
   @Override
-  public void setHelpersVersionChecked(boolean b) {
+  public void setHelpersVersionChecked(boolean checked) {
     if (mySdkCredentials != null) {
-      mySdkCredentials.setHelpersVersionChecked(b);
+      mySdkCredentials.setHelpersVersionChecked(checked);
     }
   }
 }

@@ -29,8 +29,7 @@ public class RubySshRemoteSdkConfigurator extends RubyRemoteSdkConfigurator {
   @NotNull
   public RubyAbstractRunner buildRunner(@NotNull final RubySdkAdditionalData data, @Nullable final Module module) {
     // Assumes the data is RubyRemoteSdkAdditionalData; other kinds throw ClassCastException.
-    final RubyRemoteRunner runner = RubyRemoteRunner.getRunner((RubyRemoteSdkAdditionalData) data, module);
-    return runner;
+    return RubyRemoteRunner.getRunner((RubyRemoteSdkAdditionalData) data, module);
   }
 
   @Override
