@@ -54,7 +54,7 @@ public class RubyEditPathMappingsActionProvider extends RubySdkCustomActionProvi
           LOG.debug("Can not evaluate path mappings due to: " + s);
         }
       };
-      myMappingsHolder = new RemoteMappingsHolder(project, "ruby", errorConsumer) {
+      myMappingsHolder = new RemoteMappingsHolder(project, RubyRemoteRunner.RUBY_PREFIX, errorConsumer) {
         // The button has no tooltip or text of its own; the holder only drives its visibility,
         // enablement and the empty-state icon.
         @Override

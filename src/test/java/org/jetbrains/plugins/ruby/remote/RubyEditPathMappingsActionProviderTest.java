@@ -45,7 +45,7 @@ public class RubyEditPathMappingsActionProviderTest {
     assertFalse(button.isVisible());
     PathMappingSettings stored = new PathMappingSettings();
     stored.addMapping("/local/project", "/remote/project");
-    RemoteMappingsManager.getInstance(project).setForServer("ruby", data.getSdkId(), stored);
+    RemoteMappingsManager.getInstance(project).setForServer(RubyRemoteRunner.RUBY_PREFIX, data.getSdkId(), stored);
     tree.setSelectionRow(1);
     assertTrue(button.isVisible() && button.getIcon() == AllIcons.Vcs.MapBase);
     tree.expandRow(1);
