@@ -23,13 +23,11 @@ public final class RubyVersionUtil {
     return null;
   }
 
-  public static String getShortVersion(String fullVersion) {
-    final Matcher matcher = VERSION.matcher(fullVersion);
-    return matcher.find() ? matcher.group(1) : null;
-  }
+  public static String getShortVersion(String fullVersion) { return versionPart(fullVersion, 1); }
+  public static String getPatchLevel(String fullVersion) { return versionPart(fullVersion, 2); }
 
-  public static String getPatchLevel(String fullVersion) {
+  private static String versionPart(String fullVersion, int group) {
     final Matcher matcher = VERSION.matcher(fullVersion);
-    return matcher.find() ? matcher.group(2) : null;
+    return matcher.find() ? matcher.group(group) : null;
   }
 }
